@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -264,20 +265,20 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 						MediaStore.Audio.Media.DURATION };
 				String selection = null;
 				String[] selectionArgs = null;
+				Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				String orderBy = MediaStore.Audio.Media.TITLE;
 
-				// The filter value is read from the old category cursor, so this must run before
-				// cursor is reassigned below.
+				// The filter value (for a genre, its members uri) is read from the old category
+				// cursor, so this must run before cursor is reassigned below.
 				if (musicMode == 2) {
 					selection = MediaStore.Audio.Media.ALBUM + "=?";
 					selectionArgs = new String[] { cursor
 							.getString(cursor
 									.getColumnIndex(MediaStore.Audio.Media.ALBUM)) };
 				} else if (musicMode == 3) {
-					selection = MediaStore.Audio.Media._ID + "=?";
-					selectionArgs = new String[] { cursor
-							.getString(cursor
-									.getColumnIndex(MediaStore.Audio.Media._ID)) };
+					uri = MediaStore.Audio.Genres.Members.getContentUri("external",
+							cursor.getLong(cursor
+									.getColumnIndex(MediaStore.Audio.Genres._ID)));
 				} else if (musicMode == 4) {
 					selection = MediaStore.Audio.Media.ARTIST + "=?";
 					selectionArgs = new String[] { cursor
@@ -288,7 +289,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 				// Songs come back ordered by TITLE, so a song's list position is its index in
 				// mData and mSong.
 				cursor = activity.managedQuery(
-						MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
+						uri, columns,
 						selection, selectionArgs, orderBy);
 
 				String[] fdisplayfileds = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };

@@ -1,0 +1,5 @@
+// Plain stand-in for the ad SDK's SplashAdListener: the wrappers only pass it on, no callback is called.
+package com.zenlara.sdk.adInterface;
+
+public interface SplashAdListener {
+}
