@@ -28,7 +28,7 @@ public class APIConnector {
 	public static JSONObject post(Context context, String url, String data) {
 		HttpURLConnection conn = null;
 		try {
-			byte[] body = (data == null ? "" : data).getBytes("UTF-8");
+			byte[] body = data.getBytes("UTF-8");
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);

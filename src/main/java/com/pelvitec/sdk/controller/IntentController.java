@@ -64,11 +64,7 @@ public class IntentController {
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
 		} catch (ActivityNotFoundException e) {
-			try {
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
-			} catch (ActivityNotFoundException e2) {
-				ToastController.toastErrorGeneral(activity);
-			}
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
 		}
 	}
 }

@@ -15,16 +15,12 @@ import com.pelvitec.sdk.util.DialogUtils;
 public class DialogHideKeyboard {
 
 	public DialogHideKeyboard(Activity activity) {
-		if (!activity.isFinishing()) {
-			Dialog dialog = DialogUtils.getNewDialogHideKeyboard(activity);
-			dialog.show();
-			dialog.dismiss();
-		}
+		Dialog dialog = DialogUtils.getNewDialogHideKeyboard(activity);
+		dialog.show();
+		dialog.dismiss();
 
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm == null)
-			return;
-		// the focused view's window, else the decor view's (a null token is simply ignored)
+		// the focused view's window, else the decor view's
 		View view = activity.getCurrentFocus();
 		if (view == null)
 			view = activity.getWindow().getDecorView();

@@ -54,9 +54,7 @@ public class SelectPhotoActivity extends FragmentActivity implements PhotoFragme
                                 }
                             }
                             finish();
-                            // Null when the picker was not opened through choosePhotoArray.
-                            if (PhotoAdapter.mChoosePhotoArrayListener != null)
-                                PhotoAdapter.mChoosePhotoArrayListener.onSuccessful(chosen);
+                            PhotoAdapter.mChoosePhotoArrayListener.onSuccessful(chosen);
                         }
                     }, (TextView) findViewById(R.id.tvTitle), getString(R.string.selectPhoto));
         } else {

@@ -47,13 +47,8 @@ public class FileUtils {
 
 	// Removes the file's row from the media store
 	public static void scanDeletedFile(Activity activity, String path) {
-		try {
-			activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-					MediaStore.MediaColumns.DATA + "=?", new String[] { path });
-		} catch (SecurityException e) {
-			// not allowed to delete the row: let the scanner find the file gone
-			MediaScannerConnection.scanFile(activity, new String[] { path }, null, null);
-		}
+		activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+				MediaStore.MediaColumns.DATA + "=?", new String[] { path });
 	}
 
 	// Tells the media scanner about a new file

@@ -9,8 +9,6 @@ public class NetworkUtils {
 	// The active network is connected
 	public static boolean isInternetConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null)
-			return false;
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.util.Patterns;
 import android.widget.EditText;
 
-import java.util.Locale;
-
 public class TextUtils {
 
 	// Null, blank, or the text "null" that a missing JSON value gives
@@ -16,23 +14,18 @@ public class TextUtils {
 	}
 
 	public static boolean isStringNull(EditText et) {
-		return et == null || isStringNull(et.getText().toString());
+		return isStringNull(et.getText().toString());
 	}
 
 	public static boolean isAppLanguageVN(Activity activity) {
-		Locale locale = activity.getResources().getConfiguration().locale;
-		return locale != null && "vi".equals(locale.getLanguage());
+		return "vi".equals(activity.getResources().getConfiguration().locale.getLanguage());
 	}
 
 	// The first device account whose name is an e-mail address, "" when none
 	public static String getEmail(Activity activity) {
-		try {
-			for (Account account : AccountManager.get(activity).getAccounts()) {
-				if (account.name != null && Patterns.EMAIL_ADDRESS.matcher(account.name).matches())
-					return account.name;
-			}
-		} catch (SecurityException e) {
-			// no permission to read the accounts
+		for (Account account : AccountManager.get(activity).getAccounts()) {
+			if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches())
+				return account.name;
 		}
 		return "";
 	}
