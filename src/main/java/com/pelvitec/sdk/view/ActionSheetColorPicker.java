@@ -95,7 +95,7 @@ public class ActionSheetColorPicker {
 			// colour.
 			this.defaultColor = AppSettings.getAppColor(activity);
 		}
-		colorPicker.getColor();
+		colorPicker.setColor(this.defaultColor);
 		// The old-colour centre shows the starting colour for comparison with the new pick.
 		colorPicker.setOldCenterColor(this.defaultColor);
 		colorPicker.setOnColorChangedListener(onColorChangedListener);
