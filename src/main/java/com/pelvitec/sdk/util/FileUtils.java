@@ -31,16 +31,12 @@ public class FileUtils {
 		return file.delete();
 	}
 
-	// Deletes the folder with everything in it
+	// Deletes the folder with everything in it (a plain file has no children)
 	public static boolean deleteFolder(File folder) {
 		File[] children = folder.listFiles();
 		if (children != null) {
-			for (File child : children) {
-				if (child.isDirectory())
-					deleteFolder(child);
-				else
-					child.delete();
-			}
+			for (File child : children)
+				deleteFolder(child);
 		}
 		return folder.delete();
 	}
