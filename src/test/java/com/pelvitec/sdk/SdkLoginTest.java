@@ -8,6 +8,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellatia.sdcardmanager.MainActivity;
 import com.pelvitec.sdk.connector.API;
 import com.pelvitec.sdk.connector.APIConnector;
 import com.pelvitec.sdk.connector.KEY;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendStub;
@@ -85,16 +88,20 @@ public class SdkLoginTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
+    private void signUp(String email, String password, String name) throws InterruptedException {
+        Dialog d = open();
+        et(d, R.id.etEmail, email);
+        et(d, R.id.etPassword, password);
+        tap(d, R.id.btSignUp);
+        et(d, R.id.etName, name);
+        tap(d, R.id.btSignUp);
+        waitFor(() -> !tokens.isEmpty());
+    }
+
     @Test
     public void signUpThenSignInStoresUserAndLogoutRestarts() throws Exception {
         assertFalse(PelvitecSDK.isLogged(a));
-        Dialog d = open();
-        et(d, R.id.etEmail, "ada@example.com");
-        et(d, R.id.etPassword, "secret");
-        tap(d, R.id.btSignUp);
-        et(d, R.id.etName, "Ada");
-        tap(d, R.id.btSignUp);
-        waitFor(() -> !tokens.isEmpty());
+        signUp("ada@example.com", "secret", "Ada");
         String token = tokens.get(0);
         assertFalse(token.isEmpty());
         assertEquals(token, DataController.getData(a, KEY.accessToken));
@@ -118,6 +125,26 @@ public class SdkLoginTest {
         assertTrue(a.isFinishing());
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals("com.bellatia.sdcardmanager.MainActivity", i.getComponent().getClassName());
+    }
+
+    @Test
+    public void typedValuesKeepAmpersandEqualsAndPlus() throws Exception {
+        signUp("a+b@example.com", "salt&pe=pper", "Ada & Bob");
+        assertEquals("a+b@example.com", DataController.getData(a, KEY.userEmail));
+        assertEquals("Ada & Bob", DataController.getData(a, KEY.userName));
+
+        PelvitecSDK.logout(a);
+        a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Dialog d = open();
+        et(d, R.id.etEmail, "a+b@example.com");
+        et(d, R.id.etPassword, "salt&WRONG");
+        tap(d, R.id.btSignIn);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Wrong e-mail or password.", toast());
+        assertEquals(1, tokens.size());
+        et(d, R.id.etPassword, "salt&pe=pper");
+        tap(d, R.id.btSignIn);
+        waitFor(() -> tokens.size() == 2);
     }
 
     @Test
@@ -169,15 +196,19 @@ public class SdkLoginTest {
 
     @Test
     public void passwordToggleAndAccountPrefill() {
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog d = open();
         EditText pass = (EditText) d.findViewById(R.id.etPassword);
         tap(d, R.id.ivPassword);
         assertEquals(InputType.TYPE_CLASS_TEXT, pass.getInputType());
         tap(d, R.id.ivPassword);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pass.getInputType());
+        tap(d, R.id.ivEmail);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.GET_ACCOUNTS}, asked.requestedPermissions);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         shadowOf(AccountManager.get(a)).addAccount(new Account("ada@example.com", "com.google"));
-        tap(d, R.id.ivEmail);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("ada@example.com", ((EditText) d.findViewById(R.id.etEmail)).getText().toString());
         tap(d, R.id.ivName);
         assertEquals("ada", ((EditText) d.findViewById(R.id.etName)).getText().toString());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -130,15 +131,14 @@ public class DialogLogin extends DialogFragment implements OnClickListener {
 
     /**
      * Posts the email and password off the UI thread and handles the result back on the UI thread.
-     * The values go into the form body raw, so an '&' or '=' typed in a field changes how the
-     * fields are split.
+     * Each typed value is URL-encoded, so an '&' or '=' in a field stays part of its value.
      */
     private void signIn() {
         pullToRefreshView.setRefreshing(true);
         new Thread(new Runnable() {
             public void run() {
-                String data = KEY.userEmail + "=" + etEmail.getText().toString();
-                data += "&" + KEY.userPassword + "=" + etPassword.getText().toString();
+                String data = KEY.userEmail + "=" + Uri.encode(etEmail.getText().toString());
+                data += "&" + KEY.userPassword + "=" + Uri.encode(etPassword.getText().toString());
                 final JSONObject jsonObject = APIConnector.post(activity, API.userSignIn, data);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -194,9 +194,9 @@ public class DialogLogin extends DialogFragment implements OnClickListener {
         pullToRefreshView.setRefreshing(true);
         new Thread(new Runnable() {
             public void run() {
-                String data = KEY.userEmail + "=" + etEmail.getText().toString();
-                data += "&" + KEY.userPassword + "=" + etPassword.getText().toString();
-                data += "&" + KEY.userName + "=" + etName.getText().toString();
+                String data = KEY.userEmail + "=" + Uri.encode(etEmail.getText().toString());
+                data += "&" + KEY.userPassword + "=" + Uri.encode(etPassword.getText().toString());
+                data += "&" + KEY.userName + "=" + Uri.encode(etName.getText().toString());
                 final JSONObject jsonObject = APIConnector.post(activity, API.userSignUp, data);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -300,9 +300,9 @@ public class DialogLogin extends DialogFragment implements OnClickListener {
                 etName.setText(TextUtils.getDeviceOwner(activity));
             }
         }
-        // Permissions are requested through the activity, so this callback fires only if the host
-        // activity forwards the result to this fragment. The static setEmail and setNickname give
-        // the host another way to fill the fields.
+        // Permissions are requested through this fragment, so the support library hands the result
+        // here from any host activity that calls super.onRequestPermissionsResult. The static
+        // setEmail and setNickname give the host another way to fill the fields.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -317,7 +317,7 @@ public class DialogLogin extends DialogFragment implements OnClickListener {
                     etName.setText(TextUtils.getDeviceOwner(activity));
                 }
             } else {
-                ActivityCompat.requestPermissions(activity, PERMISSIONS_ACCOUNT, requestCode);
+                requestPermissions(PERMISSIONS_ACCOUNT, requestCode);
             }
         } else {
             if (requestCode == REQUEST_ACCOUNT_EMAIL) {
