@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.bellatia.sdcardmanager.adapters.rows.RowVideo;
 import com.bellatia.sdcardmanager.fragments.*;
 import com.pelvitec.sdk.gallery.bean.PhotoInfo;
 import com.pelvitec.sdk.setting.AppSettings;
+import com.pelvitec.sdk.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +36,11 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import stubs.SampleMedia;
 
@@ -170,12 +174,27 @@ public class MainActivityTest {
     @Test
     public void videoPageShowsNameDurationAndSize() throws Exception {
         SampleMedia.install(app);
-        AdapterView<?> gv = page(launch(), 2);
+        MainActivity a = launch();
+        AdapterView<?> gv = page(a, 2);
         assertEquals(2, gv.getAdapter().getCount());
         View cell = gv.getAdapter().getView(0, null, gv);
         assertEquals("teal_clip.mp4", text(cell, R.id.tvFileName));
         assertEquals("00:00:03", text(cell, R.id.tvFileInfo));
         assertEquals("12.5 KB", text(cell, R.id.tvFileTime));
+
+        // a cell rebound before its thumbnail is made keeps what its new video shows
+        File cached = new File(FileUtils.folderSystem + "/BellaTia/VideoPlayer/Cache/9001.jpg");
+        cached.getParentFile().mkdirs();
+        Files.copy(new File(SampleMedia.path("red_circle.jpg")).toPath(), cached.toPath());
+        VideoAdapter ad = new VideoAdapter(a, Arrays.asList(new RowVideo("8001", "gone.mp4", "/x/gone.mp4", "1000", "1 KB", "0"),
+                new RowVideo("9001", "kept.mp4", "/x/kept.mp4", "1000", "1 KB", "0")), true);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        cell = ad.getView(1, ad.getView(0, null, gv), gv);
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && !t.getName().startsWith("Picasso"))
+                t.join(2000);
+        idle();
+        assertEquals(R.drawable.ic_xxl_photo_loading, shadowOf(((ImageView) cell.findViewById(R.id.ivFileIcon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -20,8 +20,10 @@ import com.pelvitec.sdk.controller.PhotoDownloaderController;
 import com.pelvitec.sdk.util.FileUtils;
 import com.pelvitec.sdk.util.PhotoUtils;
 import com.pelvitec.sdk.util.TextUtils;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -99,11 +101,15 @@ public class VideoAdapter extends BaseAdapter {
 		viewHolder.tvFileName.setText(item.getFileName());
 		if (isGridView) {
 			// Thumbnails are cached as <fileId>.jpg; if a cached file exists it is used, and
-			// otherwise one is generated on a background thread.
+			// otherwise one is generated on a background thread. The icon is tagged with the video
+			// it now shows, so a late thumbnail for the video the recycled row showed before is
+			// dropped.
 			File file = new File(FileUtils.folderSystem + "/BellaTia/VideoPlayer/Cache/" + item.getFileId() + ".jpg");
+			viewHolder.ivFileIcon.setTag(item.getFileId());
 			if (file.exists()) {
 				PhotoDownloaderController.loadPhotoCenterCrop(activity, file, viewHolder.ivFileIcon, true);
 			} else {
+				Picasso.with(activity).cancelRequest(viewHolder.ivFileIcon);
 				viewHolder.ivFileIcon.setImageResource(R.drawable.ic_xxl_photo_loading);
 				// Keep this row's icon; the viewHolder field changes as other rows are bound
 				final ImageView ivFileIcon = viewHolder.ivFileIcon;
@@ -116,6 +122,8 @@ public class VideoAdapter extends BaseAdapter {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (!item.getFileId().equals(ivFileIcon.getTag()))
+									return;
 								if (bitmap != null) {
 									setVideoIcon(bitmap, ivFileIcon, item.getFileId());
 								} else {
@@ -147,8 +155,8 @@ public class VideoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Saves the bitmap to the cache folder off the UI thread, then loads the saved file; nothing
-	 * happens if the storage check fails.
+	 * Saves the bitmap to the cache folder off the UI thread, then loads the saved file into iv if
+	 * it still shows that video; nothing happens if the storage check fails.
 	 */
 	private void setVideoIcon(final Bitmap bitmap, final ImageView iv, final String fileId) {
 		if (FileUtils.isSDCardOK("BellaTia/VideoPlayer/Cache")) {
@@ -160,7 +168,8 @@ public class VideoAdapter extends BaseAdapter {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							PhotoDownloaderController.loadPhotoCenterCrop(activity, new File(photoPath), iv, true);
+							if (fileId.equals(iv.getTag()))
+								PhotoDownloaderController.loadPhotoCenterCrop(activity, new File(photoPath), iv, true);
 						}
 					});
 				}
@@ -192,9 +201,16 @@ public class VideoAdapter extends BaseAdapter {
 	 */
 	public Bitmap createThumbnailAtTime(String filePath, int timeInSeconds) {
 		MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
-		mMMR.setDataSource(filePath);
-		// Seconds are scaled to microseconds, which getFrameAtTime expects; the long literal keeps
-		// large values from overflowing int.
-		return mMMR.getFrameAtTime(timeInSeconds * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		try {
+			mMMR.setDataSource(filePath);
+			// Seconds are scaled to microseconds, which getFrameAtTime expects; the long literal
+			// keeps large values from overflowing int.
+			return mMMR.getFrameAtTime(timeInSeconds * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+		} finally {
+			try {
+				mMMR.release();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

@@ -121,7 +121,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.ibPlayerPlayPause);
 
 		if(AndroidUtils.getOSVersion()>=16)
-		seek.getThumb().setColorFilter(0xFFFFFF, PorterDuff.Mode.MULTIPLY);
+		seek.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 		seek.getProgressDrawable().setColorFilter(
 				AppSettings.getAppColor(activity), PorterDuff.Mode.SRC_IN);
 
@@ -682,10 +682,13 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The progress polling belongs to this view and this player; a new view starts its own.
+		handler.removeCallbacksAndMessages(null);
 
 		if (player != null) {
 			player.release();
 			player = null;
+			PLAY = false;
 		}
 	}
 }

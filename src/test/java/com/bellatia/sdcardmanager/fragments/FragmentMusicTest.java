@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +147,21 @@ public class FragmentMusicTest {
 		assertEquals(T, text(R.id.tvTitle));
 		assertFalse(sp().isReallyPlaying());
 		assertEquals(R.drawable.ic_l_play, icon());
+	}
+
+	@Test
+	public void pageViewRebuiltWhilePlayingStartsNoTrackByItself() throws Exception {
+		tap(0);
+		FragmentManager fm = ctl.get().getSupportFragmentManager();
+		Fragment f = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		fm.beginTransaction().detach(f).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(f).commit();
+		fm.executePendingTransactions();
+		v = f.getView();
+		idle(2000);
+		assertFalse(sp().isReallyPlaying());
+		assertEquals(ctl.get().getString(R.string.tapSongToPlay), text(R.id.tvTitle));
 	}
 
 	@Test
