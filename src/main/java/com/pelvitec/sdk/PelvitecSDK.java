@@ -96,6 +96,10 @@ public class PelvitecSDK implements  OnRequestPermissionsResultCallback
 				DialogLogin dialogLogin = new DialogLogin(onLoginListener);
 				dialogLogin.show(getSupportFragmentManager, DialogLogin.class.getSimpleName());
 			}
+			// A dialog already there, e.g. restored after the activity was recreated, takes this
+			// listener in place of the one it lost.
+			else
+				((DialogLogin) getSupportFragmentManager.findFragmentByTag(DialogLogin.class.getSimpleName())).setOnLoginListener(onLoginListener);
 		}
 	}
 	

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,19 @@ public class SdkLoginTest {
         et(d, R.id.etPassword, "salt&pe=pper");
         tap(d, R.id.btSignIn);
         waitFor(() -> tokens.size() == 2);
+    }
+
+    @Test
+    public void dialogBackAfterRecreateSignsInForTheHostsNewListener() throws Exception {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        a = c.get();
+        open();
+        c.recreate();
+        a = c.get();
+        // as the host's onCreate does: login() again, which finds the restored dialog
+        signUp("eve@example.com", "secret", "Eve");
+        assertEquals(1, tokens.size());
+        assertEquals(tokens.get(0), DataController.getData(a, KEY.accessToken));
     }
 
     @Test

@@ -9,9 +9,9 @@ public class API {
 	public static String appsUpdate = "http://backend.example/dev/api/v4/apps_update.php";
 
 //	User
-	public static String userSignUp = "http://backend.example/dev/api/v4/user_signup.php";
-	public static String userSignIn = "http://backend.example/dev/api/v4/user_signin.php";
-	public static String userUpdate = "http://backend.example/dev/api/v4/user_update.php";
+	public static String userSignUp = "https://backend.example/dev/api/v4/user_signup.php";
+	public static String userSignIn = "https://backend.example/dev/api/v4/user_signin.php";
+	public static String userUpdate = "https://backend.example/dev/api/v4/user_update.php";
 	public static String userSearch = "http://backend.example/dev/api/v4/user_search.php";
 	public static String userBrowser = "http://backend.example/dev/api/v4/user_browser.php";
 

@@ -38,6 +38,7 @@ public class DialogController {
 			@Override
 			public void onClick(View v) {
 				AnimationController.vAnimationClick(v);
+				dialogExit.dismiss();
 				activity.finish();
 			}
 		});
@@ -47,6 +48,7 @@ public class DialogController {
 			public void onClick(View v) {
 				AnimationController.vAnimationClick(v);
 				AppSettings.saveShowConfirmExit(activity, false);
+				dialogExit.dismiss();
 				activity.finish();
 			}
 		});

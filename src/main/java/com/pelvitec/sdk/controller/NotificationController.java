@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
@@ -27,7 +28,7 @@ public class NotificationController {
 			mBuilder.setVibrate(new long[] { 100, 200, 100, 300 });
 
 		if (DataController.getData(context, KEY.settingLight, 1) == 1)
-			mBuilder.setLights(10, 234, 2345);
+			mBuilder.setLights(Color.WHITE, 234, 2345);
 
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -119,12 +119,13 @@ import org.json.JSONObject;
 		ivRight.setVisibility(View.VISIBLE);
 		ivRight.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.rotate_spinner_smooth));
 		btReload.setVisibility(View.GONE);
+		final String type = currentType;
 		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// set the post parameters
-				String data = KEY.type + "=" + currentType;
+				String data = KEY.type + "=" + type;
 				data += "&" + KEY.page + "=" + 1;
 				
 				// post to server
@@ -134,6 +135,9 @@ import org.json.JSONObject;
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A reply for a tab the user has since left is dropped; the newer fetch
+						// fills the list.
+						if (!type.equals(currentType)) return;
 						// The "none" animation replaces the rotating one to stop the spinner.
 						ivRight.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.none));
 						ivRight.setVisibility(View.GONE);

@@ -54,9 +54,8 @@ public class DialogImageBrowser extends DialogFragment {
 	
 	private PullToRefreshView pullToRefreshView;
 	private ImageView iv;
-	// Static, so it is shared by all instances; opening a second browser replaces the attacher
-	// that the first one's rotate actions use.
-	private static PhotoViewAttacher mAttacher;
+	// Set once the photo has loaded; each browser rotates only its own photo.
+	private PhotoViewAttacher mAttacher;
 	
 	private static Handler handler = new Handler();
 	private static float currentRotation = 0;
@@ -70,9 +69,16 @@ public class DialogImageBrowser extends DialogFragment {
 	private  int REQUEST_STORAGE = 2;
 	private String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	
+	// The framework recreates the fragment with this constructor; path and isUrl come back from
+	// the arguments.
+	public DialogImageBrowser(){
+	}
+
 	public DialogImageBrowser(String path, boolean isUrl){
-		this.path = path;
-		this.isUrl = isUrl;
+		Bundle args = new Bundle();
+		args.putString("path", path);
+		args.putBoolean("isUrl", isUrl);
+		setArguments(args);
 	}
 
 	@Override
@@ -83,6 +89,8 @@ public class DialogImageBrowser extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		path = getArguments().getString("path");
+		isUrl = getArguments().getBoolean("isUrl");
 		dialog = DialogUtils.getNewDialog(activity);
 		dialog.setContentView(R.layout.dialog_photo_browser);
 		// The dialog is shown before the views are set up and before it is returned to the
@@ -132,7 +140,9 @@ public class DialogImageBrowser extends DialogFragment {
 								public void onClick(View v) {
 									// Each tap advances one step through the cycle 0 → 270 → 180 →
 									// 90 → 0; exactly one isRotate flag is true at a time, and
-									// that flag decides the next step.
+									// that flag decides the next step. Until the photo has loaded
+									// there is nothing to rotate.
+									if(mAttacher == null) return;
 									if(isRotateNot) vRotateRight();
 									else if(isRotateRight) vRotateReverse();
 									else if(isRotateReverse) vRotateLeft();
@@ -220,8 +230,6 @@ public class DialogImageBrowser extends DialogFragment {
 		// Setting 270 here is what the "right" state stands for; the flags set below, not this
 		// angle, drive the next step.
 		currentRotation = 270;
-		// mAttacher is only assigned when the photo load succeeds, so rotating before that, or
-		// after a failed load, dereferences null.
 		mAttacher.setPhotoViewRotation(currentRotation);
 		isRotateRight = true;
 		isRotateLeft = false;
@@ -300,7 +308,7 @@ public class DialogImageBrowser extends DialogFragment {
 						@Override
 						public void run() {
 							FileUtils.scanAddedFile(activity, photoPath);
-							ToastController.toastShort(activity, getString(R.string.photoSaved));
+							ToastController.toastShort(activity, activity.getString(R.string.photoSaved));
 						}
 					});
 				}

@@ -39,14 +39,17 @@ public class DialogImageLibrary extends DialogFragment {
 	private Activity activity;
 	private Dialog dialog;
 	
-	/**
-	 * Static, so it is shared across instances; a newer library dialog replaces the grid seen by
-	 * an older one.
-	 */
-	private static StaggeredGridView gv;
+	private StaggeredGridView gv;
+
+	// The framework recreates the fragment with this constructor; the folder comes back from the
+	// arguments.
+	public DialogImageLibrary(){
+	}
 
 	public DialogImageLibrary(String imageDirectory){
-		this.imageDirectory = imageDirectory;
+		Bundle args = new Bundle();
+		args.putString("imageDirectory", imageDirectory);
+		setArguments(args);
 	}
 
 	@Override
@@ -57,6 +60,7 @@ public class DialogImageLibrary extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		imageDirectory = getArguments().getString("imageDirectory");
 		dialog = DialogUtils.getNewDialog(activity);
 		dialog.setContentView(R.layout.dialog_image_library);
 		dialog.show();

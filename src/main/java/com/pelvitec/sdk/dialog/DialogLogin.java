@@ -67,11 +67,18 @@ public class DialogLogin extends DialogFragment implements OnClickListener {
     private String[] PERMISSIONS_ACCOUNT = {Manifest.permission.GET_ACCOUNTS};
 
     /**
-     * A DialogFragment with a non-default constructor can't be recreated by the framework after a
-     * configuration change or process death, and the listener isn't saved anywhere, so a restored
-     * instance would have no listener.
+     * The framework recreates the fragment with the empty constructor after a configuration change
+     * or process death. The listener isn't saved anywhere, so PelvitecSDK.login hands the restored
+     * instance the host's new one through setOnLoginListener.
      */
+    public DialogLogin() {
+    }
+
     public DialogLogin(OnLoginListener onLoginListener) {
+        this.onLoginListener = onLoginListener;
+    }
+
+    public void setOnLoginListener(OnLoginListener onLoginListener) {
         this.onLoginListener = onLoginListener;
     }
 

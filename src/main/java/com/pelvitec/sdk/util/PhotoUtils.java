@@ -21,17 +21,23 @@ import java.util.Calendar;
 public class PhotoUtils {
 	/**
 	 * Resolves a content URI to the file path in the MediaStore DATA column. If the provider has
-	 * no such column, the literal text "null" is returned rather than a null reference.
+	 * no such column, the literal text "null" is returned rather than a null reference; if it has
+	 * no such row, null.
 	 */
 	public static String getRealPhotoPathFromURI(Context context, Uri contentURI) {
 		Cursor cursor = context.getContentResolver().query(contentURI, null,
 				null, null, null);
-		// The first row is read without checking whether the query returned one, and the cursor is
-		// never closed.
-		cursor.moveToFirst();
-		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		System.out.println("idx = " + idx);
-		return (idx == -1) ? (new String("null")) : (cursor.getString(idx));
+		if (cursor == null)
+			return null;
+		try {
+			if (!cursor.moveToFirst())
+				return null;
+			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+			System.out.println("idx = " + idx);
+			return (idx == -1) ? (new String("null")) : (cursor.getString(idx));
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@SuppressLint("SimpleDateFormat")

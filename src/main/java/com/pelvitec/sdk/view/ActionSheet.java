@@ -199,10 +199,13 @@ public class ActionSheet {
 	}
 	
 	/**
-	 * Call show() at most once per instance. Each call appends another cancel row and builds a new
-	 * dialog over the same content view.
+	 * Builds the sheet on the first call; a second call shows the same sheet again.
 	 */
 	public void show() {
+		if (dialog != null) {
+			dialog.show();
+			return;
+		}
 		if (!hideCancelButton) {
 			ViewGroup view = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.action_sheet_cancel, null);
 			view.setOnClickListener(new OnClickListener() {

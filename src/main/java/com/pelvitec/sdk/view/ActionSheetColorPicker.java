@@ -76,10 +76,13 @@ public class ActionSheetColorPicker {
 	}
 
 	/**
-	 * Call once per instance, because the picker and its buttons are appended to llAction on every
-	 * call.
+	 * Builds the sheet on the first call; a second call shows the same sheet again.
 	 */
 	public void show() {
+		if (dialog != null) {
+			dialog.show();
+			return;
+		}
 		final ColorPicker colorPicker;
 		ViewGroup viewGroupColorPicker = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.action_sheet_color_picker, null);
 		colorPicker = (ColorPicker)viewGroupColorPicker.findViewById(R.id.colorPicker);

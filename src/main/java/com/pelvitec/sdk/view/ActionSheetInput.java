@@ -62,7 +62,7 @@ public class ActionSheetInput {
 		mContentView.findViewById(R.id.rlParent).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
@@ -149,9 +149,14 @@ public class ActionSheetInput {
 
 	/**
 	 * Setters must be called before this, since their values are read only here; onClickOkListener
-	 * must be set or pressing OK or Enter throws.
+	 * must be set or pressing OK or Enter throws. A second call shows the same sheet again.
 	 */
 	public void show() {
+		if (dialog != null) {
+			mDialog = dialog;
+			dialog.show();
+			return;
+		}
 		ViewGroup ve = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.action_sheet_input, null);
 		final EditText et = (EditText) ve.findViewById(R.id.et);
 		et.setHintTextColor(activity.getResources().getColor(R.color.whiteAlpha));
@@ -163,10 +168,12 @@ public class ActionSheetInput {
 				// Only the key-down half of Enter counts, so a single press submits once rather
 				// than once for down and once for up.
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-					// Enter submits even while the action button is disabled by the empty-input
-					// check.
-					mDialog.dismiss();
-					onClickOkListener.onClickOk(et.getText().toString());
+					// Enter submits like the action button, so not while the empty-input check or
+					// setLoading has disabled it.
+					if (vAction.isEnabled()) {
+						dialog.dismiss();
+						onClickOkListener.onClickOk(et.getText().toString());
+					}
 					handled = true;
 				}
 				return handled;
@@ -194,7 +201,7 @@ public class ActionSheetInput {
 			@Override
 			public void onClick(View v) {
 				AnimationController.vAnimationClick(v);
-				mDialog.dismiss();
+				dialog.dismiss();
 				onClickOkListener.onClickOk(et.getText().toString());
 			}
 		});
@@ -204,7 +211,7 @@ public class ActionSheetInput {
 			@Override
 			public void onClick(View v) {
 				AnimationController.vAnimationClick(v);
-				mDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		llAction.addView(vc);
@@ -247,7 +254,7 @@ public class ActionSheetInput {
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-		mDialog = DialogUtils.getNewDialogTransparent(activity, R.style.dialogAnimSlideDownUp);
+		dialog = mDialog = DialogUtils.getNewDialogTransparent(activity, R.style.dialogAnimSlideDownUp);
 		mDialog.setContentView(mContentView);
 		mDialog.getWindow().setGravity(Gravity.TOP);
 		mDialog.getWindow().getAttributes().width = metrics.widthPixels;
@@ -294,10 +301,11 @@ public class ActionSheetInput {
 	}
 
 	/**
-	 * Static, so only the most recently shown input sheet is reachable from dismiss() and from the
-	 * click handlers of any instance.
+	 * Static, so only the most recently shown input sheet is reachable from dismiss(); each
+	 * instance's own handlers dismiss its own dialog.
 	 */
 	private static Dialog mDialog;
+	private Dialog dialog;
 
 	public interface OnClickOkListener {
 		public void onClickOk(String result);

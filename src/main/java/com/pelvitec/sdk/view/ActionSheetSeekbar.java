@@ -74,12 +74,17 @@ public class ActionSheetSeekbar {
 		this.onSeekbarPickedListener = onSeekbarPickedListener;
 	}
 
+	// A second call shows the same sheet again.
 	public void show() {
+		if (mDialog != null) {
+			mDialog.show();
+			return;
+		}
 		ViewGroup ve = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.action_sheet_seekbar, null);
 		final SeekBar sb = (SeekBar) ve.findViewById(R.id.sb);
 		// The thumb is tinted only on API 16 and above, where SeekBar.getThumb exists.
 		if (AndroidUtils.getOSVersion() >= 16) {
-			sb.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+			sb.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		}
 		sb.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 

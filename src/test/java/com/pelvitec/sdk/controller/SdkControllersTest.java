@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -56,7 +57,7 @@ public class SdkControllersTest {
 		Notification n = nm.getNotification(NotificationController.notificationId);
 		assertEquals("android.resource://" + a.getPackageName() + "/" + R.raw.notification_tone, String.valueOf(n.sound));
 		assertArrayEquals(new long[] { 100, 200, 100, 300 }, n.vibrate);
-		assertEquals(10, n.ledARGB);
+		assertEquals(Color.WHITE, n.ledARGB);
 		assertEquals(234, n.ledOnMS);
 		assertEquals("Msg", String.valueOf(n.tickerText));
 		assertNotNull(n.contentIntent);

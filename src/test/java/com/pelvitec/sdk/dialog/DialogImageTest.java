@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,18 +50,22 @@ public class DialogImageTest {
         SampleMedia.install(a);
     }
 
-    private Dialog open(String path, boolean isUrl) throws Exception {
+    private static PhotoViewAttacher attacher(DialogImageBrowser b) throws Exception {
         Field f = DialogImageBrowser.class.getDeclaredField("mAttacher");
         f.setAccessible(true);
-        f.set(null, null);
+        return (PhotoViewAttacher) f.get(b);
+    }
+
+    private Dialog open(String path, boolean isUrl) throws Exception {
         new DialogImageBrowser(path, isUrl).show(fm, "browser");
         fm.executePendingTransactions();
-        Dialog d = ((DialogImageBrowser) fm.findFragmentByTag("browser")).getDialog();
-        for (int i = 0; i < 500 && f.get(null) == null; i++) {
+        DialogImageBrowser b = (DialogImageBrowser) fm.findFragmentByTag("browser");
+        Dialog d = b.getDialog();
+        for (int i = 0; i < 500 && attacher(b) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertNotNull("Picasso did not load " + path, f.get(null));
+        assertNotNull("Picasso did not load " + path, attacher(b));
         d.findViewById(R.id.ivRight).performClick();
         return d;
     }
@@ -89,9 +94,7 @@ public class DialogImageTest {
             assertEquals(angle, rotation(iv));
         }
 
-        Field f = DialogImageBrowser.class.getDeclaredField("mAttacher");
-        f.setAccessible(true);
-        PhotoViewAttacher.OnPhotoTapListener tap = ((PhotoViewAttacher) f.get(null)).getOnPhotoTapListener();
+        PhotoViewAttacher.OnPhotoTapListener tap = attacher((DialogImageBrowser) fm.findFragmentByTag("browser")).getOnPhotoTapListener();
         View header = d.findViewById(R.id.header), ad = d.findViewById(R.id.adView);
         ad.setVisibility(View.VISIBLE);
         tap.onPhotoTap(iv, 0.5f, 0.5f);
@@ -108,7 +111,10 @@ public class DialogImageTest {
         try {
             open(backend.getBaseUrl() + "/avatars/a1.png", true);
             assertEquals(Arrays.asList("Save", "Share", "Rotate", "Cancel"), rows());
-            click("Save");
+            assertTrue(row("Save").performClick());
+            // closed before the save is done: the toast still comes
+            ((DialogImageBrowser) fm.findFragmentByTag("browser")).dismiss();
+            fm.executePendingTransactions();
             File dir = new File(Environment.getExternalStorageDirectory(), "ExampleApp/Downloads/Photo");
             for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -120,6 +126,25 @@ public class DialogImageTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void browserAndLibraryComeBackAfterRecreateAndRotateWaitsForThePhoto() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "One").mkdirs();
+        Files.copy(new File(SampleMedia.path("red_circle.jpg")).toPath(), new File(Environment.getExternalStorageDirectory(), "One/a.jpg").toPath());
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new DialogImageLibrary("One").show(c.get().getSupportFragmentManager(), "lib");
+        new DialogImageBrowser("/x/missing.jpg", false).show(c.get().getSupportFragmentManager(), "browser");
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        ((DialogImageBrowser) c.get().getSupportFragmentManager().findFragmentByTag("browser")).getDialog().findViewById(R.id.ivRight).performClick();
+        click("Rotate");
+
+        c.recreate();
+        FragmentManager m = c.get().getSupportFragmentManager();
+        m.executePendingTransactions();
+        Dialog browser = ((DialogImageBrowser) m.findFragmentByTag("browser")).getDialog();
+        assertEquals("missing.jpg", ((TextView) browser.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, ((GridView) ((DialogImageLibrary) m.findFragmentByTag("lib")).getDialog().findViewById(R.id.gv)).getAdapter().getCount());
     }
 
     @Test

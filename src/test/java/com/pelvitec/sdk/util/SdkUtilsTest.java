@@ -68,6 +68,7 @@ public class SdkUtilsTest {
 		assertJpeg(processed);
 		assertEquals(SampleMedia.path("red_circle.jpg"), PhotoUtils.getRealPhotoPathFromURI(a,
 				ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+		assertNull(PhotoUtils.getRealPhotoPathFromURI(a, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999)));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertNull(PhotoUtils.getPathBitmapProcessed(a, "Edited", bm));

@@ -85,6 +85,9 @@ public class ActionSheetsTest {
         click("Open");
         assertEquals(Arrays.asList("open", "dismissed"), got);
         assertFalse(d.isShowing());
+        s.show();
+        assertTrue(d.isShowing());
+        assertEquals(Arrays.asList("Pick", "Open", "Gone", "Close"), rows());
     }
 
     @Test
@@ -106,6 +109,9 @@ public class ActionSheetsTest {
         assertEquals(Arrays.asList("42"), got);
         assertFalse(d.isShowing());
         assertFalse(shadowOf(imm).isSoftInputVisible());
+        s.show();
+        assertTrue(d.isShowing());
+        Dialog earlier = d;
 
         s = new ActionSheetInput(a);
         s.setOnClickOkListener(got::add);
@@ -114,6 +120,12 @@ public class ActionSheetsTest {
         et = (EditText) d.findViewById(R.id.et);
         et.setText("");
         assertFalse(row(ok).isEnabled());
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(Arrays.asList("42"), got);
+        ViewGroup ll = (ViewGroup) earlier.findViewById(R.id.llAction);
+        ll.getChildAt(ll.getChildCount() - 1).performClick();
+        assertFalse(earlier.isShowing());
+        assertTrue(d.isShowing());
         et.setText("note");
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(Arrays.asList("42", "note"), got);
@@ -126,8 +138,9 @@ public class ActionSheetsTest {
             public void onPickSuccess(int pick) { got.add("ok" + pick); }
             public void onPickCancel(int pick) { got.add("cancel" + pick); }
         };
+        ActionSheetSeekbar s = null;
         for (String button : new String[] { a.getString(android.R.string.ok), a.getString(R.string.cancel) }) {
-            ActionSheetSeekbar s = new ActionSheetSeekbar(a);
+            s = new ActionSheetSeekbar(a);
             s.setMaxProgress(20);
             s.setDefaultProgress(15);
             s.setSeekbarPickedListener(l);
@@ -140,6 +153,9 @@ public class ActionSheetsTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         assertEquals(Arrays.asList("ok7", "cancel15"), got);
+        s.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, rows().size());
     }
 
     @Test
@@ -175,8 +191,9 @@ public class ActionSheetsTest {
             public void onPickCancel(int c) { got.add("cancel" + c); }
         };
         int picked = 0;
+        ActionSheetColorPicker s = null;
         for (String button : new String[] { a.getString(android.R.string.ok), a.getString(R.string.cancel) }) {
-            ActionSheetColorPicker s = new ActionSheetColorPicker(a);
+            s = new ActionSheetColorPicker(a);
             s.setDefaultColor(Color.BLUE);
             s.setOnColorPickedListener(l);
             s.show();
@@ -188,5 +205,7 @@ public class ActionSheetsTest {
         }
         assertNotEquals(Color.BLUE, picked);
         assertEquals(Arrays.asList("ok" + picked, "cancel" + Color.BLUE), got);
+        s.show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

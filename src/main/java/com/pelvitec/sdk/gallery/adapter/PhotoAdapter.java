@@ -173,12 +173,12 @@ public class PhotoAdapter extends BaseAdapter {
                 // tap time.
                 if (new File(photoInfo.getPhotoPath()).exists()) {
 
-                    // In single mode the activity finishes and the listener gets the path, but the
-                    // method does not return, so the selection toggle below still runs on the
-                    // finishing activity.
+                    // In single mode the activity finishes and the listener gets the path; the
+                    // selection below is for multiple mode only.
                     if (getChoosePhotoType(mActivity) == choosePhotoOne) {
                         mActivity.finish();
                         mChoosePhotoOneListener.onSuccessful(photoInfo.getPhotoPath());
+                        return;
                     }
 
                     // The count never drops below 1 or rises past 9. A tap on a selected item when
