@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -120,7 +121,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 		ibPlayerPlayPause = (ImageButton) vg
 				.findViewById(R.id.ibPlayerPlayPause);
 
-		if(AndroidUtils.getOSVersion()>=16)
+		if(AndroidUtils.getOSVersion()>=Build.VERSION_CODES.JELLY_BEAN)
 		seek.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
 		seek.getProgressDrawable().setColorFilter(
 				AppSettings.getAppColor(activity), PorterDuff.Mode.SRC_IN);

@@ -18,7 +18,7 @@ public class ClipboardController {
 		try {
 			if (!TextUtils.isStringNull(mStr)) {
 
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(mStr);
 				} else {

@@ -14,7 +14,7 @@ import com.pelvitec.sdk.setting.AppSettings;
 
 /**
  * Lint warnings are suppressed because setStatusBarColor and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
- * exist only from API 21. The SDK_INT >= 21 guards keep them off older releases.
+ * exist only from API 21. The SDK_INT >= LOLLIPOP guards keep them off older releases.
  */
 @SuppressLint({"InlinedApi", "NewApi"})
 public class DialogUtils {
@@ -28,7 +28,7 @@ public class DialogUtils {
         else
             dialog = new Dialog(mActivity, android.R.style.Theme_Holo_NoActionBar);
         // API 21 and above only. The flag must be set before the status bar color takes effect.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(AppSettings.getAppColor(mActivity));
@@ -48,7 +48,7 @@ public class DialogUtils {
             dialog = new Dialog(mActivity, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
         else
             dialog = new Dialog(mActivity, android.R.style.Theme_Holo_NoActionBar);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(AppSettings.getAppColor(mActivity));
@@ -68,7 +68,7 @@ public class DialogUtils {
             dialog = new Dialog(mActivity, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
         else
             dialog = new Dialog(mActivity, android.R.style.Theme_Holo_NoActionBar);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(AppSettings.getAppColor(mActivity));
@@ -90,7 +90,7 @@ public class DialogUtils {
                     android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         else
             dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(AppSettings.getAppColor(mActivity));
@@ -108,7 +108,7 @@ public class DialogUtils {
                     android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         else
             dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(AppSettings.getAppColor(mActivity));
@@ -126,7 +126,7 @@ public class DialogUtils {
                     android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         else
             dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(AppSettings.getAppColor(mActivity));

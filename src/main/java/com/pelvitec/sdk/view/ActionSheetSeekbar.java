@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class ActionSheetSeekbar {
 		ViewGroup ve = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.action_sheet_seekbar, null);
 		final SeekBar sb = (SeekBar) ve.findViewById(R.id.sb);
 		// The thumb is tinted only on API 16 and above, where SeekBar.getThumb exists.
-		if (AndroidUtils.getOSVersion() >= 16) {
+		if (AndroidUtils.getOSVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
 			sb.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		}
 		sb.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
