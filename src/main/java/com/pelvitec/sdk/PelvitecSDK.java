@@ -75,16 +75,16 @@ public class PelvitecSDK implements  OnRequestPermissionsResultCallback
 	
 	// Shows the ads dialog only when the controller allows that tag, which is the class's simple
 	// name.
-	public static void showDialogAds(FragmentManager getSupportFragmentManager)
+	public static void showDialogAds(FragmentManager fragmentManager)
 	{
-		if(DialogController.enableShowDialogFragment(getSupportFragmentManager, DialogAds.class.getSimpleName())){
+		if(DialogController.enableShowDialogFragment(fragmentManager, DialogAds.class.getSimpleName())){
 			DialogAds dialogAds = new DialogAds();
-			dialogAds.show(getSupportFragmentManager, DialogAds.class.getSimpleName());
+			dialogAds.show(fragmentManager, DialogAds.class.getSimpleName());
 		}
 	}
 	
 	// A stored token skips the dialog and is passed straight to the listener.
-	public static void login(Context cxt, FragmentManager getSupportFragmentManager, OnLoginListener onLoginListener)
+	public static void login(Context cxt, FragmentManager fragmentManager, OnLoginListener onLoginListener)
 	{
 		if(isLogged(cxt))
 		{
@@ -92,14 +92,14 @@ public class PelvitecSDK implements  OnRequestPermissionsResultCallback
 		}
 		else
 		{
-			if(DialogController.enableShowDialogFragment(getSupportFragmentManager, DialogLogin.class.getSimpleName())){
+			if(DialogController.enableShowDialogFragment(fragmentManager, DialogLogin.class.getSimpleName())){
 				DialogLogin dialogLogin = new DialogLogin(onLoginListener);
-				dialogLogin.show(getSupportFragmentManager, DialogLogin.class.getSimpleName());
+				dialogLogin.show(fragmentManager, DialogLogin.class.getSimpleName());
 			}
 			// A dialog already there, e.g. restored after the activity was recreated, takes this
 			// listener in place of the one it lost.
 			else
-				((DialogLogin) getSupportFragmentManager.findFragmentByTag(DialogLogin.class.getSimpleName())).setOnLoginListener(onLoginListener);
+				((DialogLogin) fragmentManager.findFragmentByTag(DialogLogin.class.getSimpleName())).setOnLoginListener(onLoginListener);
 		}
 	}
 	

@@ -71,19 +71,19 @@ public class OptionAdapter extends ArrayAdapter<OptionItem>
 		CheckBox cbItem = (CheckBox) v.findViewById(R.id.cbItem);
 		ImageView ivItem = (ImageView) v.findViewById(R.id.ivItem);
 		ColorController.vSetTintColor(activity, ivItem, R.color.graye);
-		OptionItem coment = getItem(position);
+		OptionItem item = getItem(position);
 		// A row is either a title or an item: the title layout and item layout show exclusively.
-		layoutTitle.setVisibility(coment.isTitle ? View.VISIBLE : View.GONE);
-		layoutItem.setVisibility(coment.isTitle ? View.GONE : View.VISIBLE);
+		layoutTitle.setVisibility(item.isTitle ? View.VISIBLE : View.GONE);
+		layoutItem.setVisibility(item.isTitle ? View.GONE : View.VISIBLE);
 		// Selected rows use the second selector as their background.
-		layoutItem.setBackgroundResource(coment.isSelected ? R.drawable.list_selector2 : R.drawable.list_selector);
-		tvTitle.setText(coment.title);
-		tvItem.setText(coment.title);
+		layoutItem.setBackgroundResource(item.isSelected ? R.drawable.list_selector2 : R.drawable.list_selector);
+		tvTitle.setText(item.title);
+		tvItem.setText(item.title);
 		// A checkbox row hides the item icon; otherwise the icon shows.
-		cbItem.setVisibility(coment.isCheckbox ? View.VISIBLE : View.GONE);
-		cbItem.setChecked(coment.isChecked);
-		v.findViewById(R.id.ivItem).setVisibility(coment.isCheckbox ? View.GONE : View.VISIBLE);
-		v.findViewById(R.id.vBottom).setVisibility(coment.isItemBottom ? View.VISIBLE : View.GONE);
+		cbItem.setVisibility(item.isCheckbox ? View.VISIBLE : View.GONE);
+		cbItem.setChecked(item.isChecked);
+		v.findViewById(R.id.ivItem).setVisibility(item.isCheckbox ? View.GONE : View.VISIBLE);
+		v.findViewById(R.id.vBottom).setVisibility(item.isItemBottom ? View.VISIBLE : View.GONE);
 		return v;
 	}
 

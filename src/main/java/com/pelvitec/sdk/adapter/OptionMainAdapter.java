@@ -60,10 +60,10 @@ public class OptionMainAdapter extends ArrayAdapter<OptionMainItem>
 		// iv2 takes a fixed gray tint, while iv uses the controller's default tint.
 		ColorController.vSetTintColor(activity, iv2, R.color.graye);
 		ColorController.vSetTintColor(activity, iv);
-		OptionMainItem coment = getItem(position);
+		OptionMainItem item = getItem(position);
 		// icon must be a drawable resource id.
-		iv.setImageResource(coment.icon);
-		tv.setText(coment.title);
+		iv.setImageResource(item.icon);
+		tv.setText(item.title);
 		return v;
 	}
 }

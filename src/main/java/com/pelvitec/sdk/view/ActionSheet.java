@@ -91,9 +91,9 @@ public class ActionSheet {
 		dialog.dismiss();
 	}
 	
-	public void setColor(int Color) {
-		llAction.setBackgroundColor(Color);
-		divider.setBackgroundColor(Color);
+	public void setColor(int color) {
+		llAction.setBackgroundColor(color);
+		divider.setBackgroundColor(color);
 	}
 	
 	public void setTitle(String title) {
