@@ -41,7 +41,7 @@ public class PelvitecSDK implements  OnRequestPermissionsResultCallback
 	// Order matters: onRequestPermissionsResult reads index 0 as the read grant and index 1 as the
 	// write grant.
 	private static String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-	private int REQUEST_PERMISSONS = 11;
+	private int REQUEST_PERMISSIONS = 11;
 
 
 	@Override
@@ -49,7 +49,7 @@ public class PelvitecSDK implements  OnRequestPermissionsResultCallback
 	{
 		// Requires one result per requested permission, so an empty result from a cancelled
 		// request is ignored.
-		if(requestCode == REQUEST_PERMISSONS && grantResults.length==PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		if(requestCode == REQUEST_PERMISSIONS && grantResults.length==PERMISSIONS.length && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			boolean isGetWriteSDCardAccess = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 		}
@@ -67,7 +67,7 @@ public class PelvitecSDK implements  OnRequestPermissionsResultCallback
 			{
 				// The result arrives through the activity's onRequestPermissionsResult, which must
 				// forward it here to reach this class.
-				ActivityCompat.requestPermissions(activity, PERMISSIONS,REQUEST_PERMISSONS);
+				ActivityCompat.requestPermissions(activity, PERMISSIONS,REQUEST_PERMISSIONS);
 			}
 		}
 	}

@@ -144,7 +144,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 	}
 
 	private void initData() {
-		String[] fdisplayfileds = null;
+		String[] displayFields = null;
 		int[] display_views = new int[] { android.R.id.text1 };
 
 		if (musicMode == 1) {
@@ -156,7 +156,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 					MediaStore.Audio.Media.ALBUM,
 					MediaStore.Audio.Media.DURATION };
 
-			fdisplayfileds = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
+			displayFields = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
 
 			cursor = activity.managedQuery(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null,
@@ -168,7 +168,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 			String[] columns = { MediaStore.Audio.Albums._ID,
 					MediaStore.Audio.Albums.ALBUM };
 
-			fdisplayfileds = new String[] { MediaStore.Audio.Albums.ALBUM };
+			displayFields = new String[] { MediaStore.Audio.Albums.ALBUM };
 
 			cursor = activity.managedQuery(
 					MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns,
@@ -177,7 +177,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 			String[] columns = { MediaStore.Audio.Genres._ID,
 					MediaStore.Audio.Genres.NAME };
 
-			fdisplayfileds = new String[] { MediaStore.Audio.Genres.NAME };
+			displayFields = new String[] { MediaStore.Audio.Genres.NAME };
 
 			cursor = activity.managedQuery(
 					MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, columns,
@@ -186,16 +186,16 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 			String[] columns = { MediaStore.Audio.Artists._ID,
 					MediaStore.Audio.Artists.ARTIST };
 
-			fdisplayfileds = new String[] { MediaStore.Audio.Artists.ARTIST };
+			displayFields = new String[] { MediaStore.Audio.Artists.ARTIST };
 
 			cursor = activity.managedQuery(
 					MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, columns,
 					null, null, null);
 		}
 
-		// fdisplayfileds stays null if musicMode is outside 1 to 4.
+		// displayFields stays null if musicMode is outside 1 to 4.
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(activity,
-				R.layout.row_music, cursor, fdisplayfileds, display_views);
+				R.layout.row_music, cursor, displayFields, display_views);
 
 		lvMusic.setAdapter(adapter);
 		lvMusic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -293,11 +293,11 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 						uri, columns,
 						selection, selectionArgs, orderBy);
 
-				String[] fdisplayfileds = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
+				String[] displayFields = new String[] { MediaStore.Audio.Media.DISPLAY_NAME };
 				int[] display_views = new int[] { android.R.id.text1 };
 
 				SimpleCursorAdapter adapter = new SimpleCursorAdapter(activity,
-						R.layout.row_music, cursor, fdisplayfileds,
+						R.layout.row_music, cursor, displayFields,
 						display_views);
 
 				lvMusic.setAdapter(adapter);
@@ -427,7 +427,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 	 * OnPrevious<br>
 	 * Jumps to the previous track in the list.
 	 * */
-	protected void onPreviouse() {
+	protected void onPrevious() {
 		// This is the same rule as onNext. Previous from index 0 rewinds the first track.
 		if (REPEAT == false) {
 			if (RANDOM) {
@@ -658,7 +658,7 @@ public class FragmentMusic extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.ibPlayerPrev:
-			onPreviouse();
+			onPrevious();
 			break;
 		case R.id.ibPlayerNext:
 			onNext();

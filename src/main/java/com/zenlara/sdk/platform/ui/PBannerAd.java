@@ -34,8 +34,8 @@ public class PBannerAd extends PBaseAd {
 		// The base constructor must run first so the service and SDK are started before the banner
 		// is built.
 		super(activity, appId);
-		ConstructClass construcClass = new ConstructClass(activity);
-		bannerAd = construcClass.getBannerAd();
+		ConstructClass constructClass = new ConstructClass(activity);
+		bannerAd = constructClass.getBannerAd();
 		bannerAd.initialize(activity, content, appId, adPos);
 		// Registers this object so descriptionContent can switch the banner to the gadCreate path.
 		bannerAd.setAdInternaInterface(this);

@@ -21,8 +21,8 @@ public class PInterstitialAd extends PBaseAd {
 	 */
 	public PInterstitialAd(Activity activity, String appId, String dPos) {
 		super(activity, appId);
-		ConstructClass construcClass = new ConstructClass(activity);
-		interstitialAd = construcClass.getInterstitialAd();
+		ConstructClass constructClass = new ConstructClass(activity);
+		interstitialAd = constructClass.getInterstitialAd();
 		interstitialAd.initialize(activity, appId, dPos);
 		interstitialAd.setAdInternaInterface(this);
 	}

@@ -28,8 +28,8 @@ public class PSplashAd extends PBaseAd {
 			String adPos, View vSplash, SplashAdListener listener) {
 		// Starts the ad service and SDK before the splash ad is built.
 		super(activity, appId); // 启动广告服务
-		ConstructClass construcClass = new ConstructClass(activity);
-		splashAd = construcClass.getSplashAd();
+		ConstructClass constructClass = new ConstructClass(activity);
+		splashAd = constructClass.getSplashAd();
 		splashAd.initialize(activity, contentView, appId, adPos, vSplash,
 				listener);
 		splashAd.setAdInternaInterface(this);
