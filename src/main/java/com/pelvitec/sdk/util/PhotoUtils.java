@@ -34,7 +34,7 @@ public class PhotoUtils {
 				return null;
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			System.out.println("idx = " + idx);
-			return (idx == -1) ? (new String("null")) : (cursor.getString(idx));
+			return (idx == -1) ? "null" : cursor.getString(idx);
 		} finally {
 			cursor.close();
 		}

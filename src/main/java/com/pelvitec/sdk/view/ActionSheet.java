@@ -59,7 +59,7 @@ public class ActionSheet {
 		contentView = LayoutInflater.from(activity).inflate(R.layout.action_sheet_bottom, null);
 		llAction = (LinearLayout) contentView.findViewById(R.id.llAction);
 		llAction.setBackgroundColor(AppSettings.getAppColor(activity));
-		divider = (View) contentView.findViewById(R.id.v2);
+		divider = contentView.findViewById(R.id.v2);
 		divider.setBackgroundColor(AppSettings.getAppColor(activity));
 	}
 
